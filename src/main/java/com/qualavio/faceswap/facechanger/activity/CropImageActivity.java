@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualavio.faceswap.facechanger.R;
-import com.qualavio.faceswap.facechanger.utils.ExifUtil1;
+import com.qualavio.faceswap.facechanger.utils.ExifUtils;
 import com.qualavio.faceswap.facechanger.utils.Utils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -175,11 +175,11 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                 try {
                     Bitmap bmpImage;
                     // Skipping uses the whole uncropped image. It is passed through
-                    // ExifUtil1.rotateBitmap before being stored for EditActivity.
+                    // ExifUtils.rotateBitmap before being stored for EditActivity.
                     bmpImage = MediaStore.Images.Media.getBitmap(getContentResolver(), mInputPath);
-                    File f = new File(mInputPath.toString());
+                    File f = new File(mInputPath.getPath());
                     String imgPath = f.getAbsolutePath();
-                    Bitmap rotatingBitmap = ExifUtil1.rotateBitmap(imgPath, bmpImage);
+                    Bitmap rotatingBitmap = ExifUtils.rotateBitmap(imgPath, bmpImage);
                     Utils.croppedBitmap = rotatingBitmap;
                     Intent i = new Intent(CropImageActivity.this, EditActivity.class);
                     // EditActivity gets the original input URI under "skipedImage", not the output

@@ -1,5 +1,7 @@
 package com.qualavio.faceswap.facechanger.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.text.TextUtils;
 
@@ -34,5 +36,19 @@ public class ExifUtils {
         } catch (Exception ignore) {
         }
         return 0;
+    }
+
+    /**
+     * Returns the bitmap turned by the EXIF rotation of the file at imgPath, or the same bitmap
+     * when that rotation is 0.
+     */
+    public static Bitmap rotateBitmap(String imgPath, Bitmap bitmap) {
+        int rotation = getExifRotation(imgPath);
+        if (rotation == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotation);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }

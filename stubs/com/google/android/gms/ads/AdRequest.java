@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad service's AdRequest (ads are a service, not rebuilt here): an empty request.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

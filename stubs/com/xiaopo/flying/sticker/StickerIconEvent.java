@@ -1,0 +1,13 @@
+/*
+ * Part of the stand-in for the sticker library (not served): what a touch on an icon does.
+ */
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+public interface StickerIconEvent {
+
+    void onActionMove(StickerView stickerView, MotionEvent event);
+
+    void onActionUp(StickerView stickerView, MotionEvent event);
+}
