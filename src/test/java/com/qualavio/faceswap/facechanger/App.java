@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -116,6 +118,21 @@ final class App {
             }
         }
         return bitmap;
+    }
+
+    /** The bounds of the pixels within 6 of the colour in each channel; empty when there are none. */
+    static Rect find(Bitmap bitmap, int color) {
+        Rect bounds = new Rect();
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (Math.abs(Color.red(pixel) - Color.red(color)) <= 6 && Math.abs(Color.green(pixel) - Color.green(color)) <= 6
+                        && Math.abs(Color.blue(pixel) - Color.blue(color)) <= 6) {
+                    bounds.union(new Rect(x, y, x + 1, y + 1));
+                }
+            }
+        }
+        return bounds;
     }
 
     static Bitmap render(View view) {
