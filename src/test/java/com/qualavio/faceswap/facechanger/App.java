@@ -18,18 +18,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.qualavio.faceswap.facechanger.activity.EditActivity;
 import com.qualavio.faceswap.facechanger.activity.StartActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** Drives the app as a user does: from its launcher entry, screen to screen. */
 final class App {
+
+    static final int GREY = 0xFF808080;
 
     private App() {
     }
@@ -107,6 +108,13 @@ final class App {
         EditActivity edit = openNext(crop, EditActivity.class);
         click(edit, R.id.Linearclick);
         return edit;
+    }
+
+    /** A plain grey picture, against which stickers show. */
+    static Bitmap grey() {
+        Bitmap grey = Bitmap.createBitmap(260, 200, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(GREY);
+        return grey;
     }
 
     /** A picture of vertical stripes, so that any warp shows. */

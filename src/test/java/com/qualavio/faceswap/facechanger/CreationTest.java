@@ -43,9 +43,7 @@ public class CreationTest {
     @Test
     public void doneSavesTheEditAreaAsANewFile() throws Exception {
         for (int save = 1; save <= 2; save++) {
-            Bitmap grey = Bitmap.createBitmap(260, 200, Bitmap.Config.ARGB_8888);
-            grey.eraseColor(0xFF808080);
-            EditActivity edit = App.edit(grey);
+            EditActivity edit = App.edit(App.grey());
             App.click(edit, R.id.ll_pull);
             Intent toSymbol = App.next(edit);
             Symbol symbol = App.open(toSymbol);
@@ -64,7 +62,7 @@ public class CreationTest {
             assertEquals(153, saved.getHeight());
             int hair = BitmapFactory.decodeResource(edit.getResources(), R.drawable.hair1).getPixel(20, 76);
             assertFalse(App.find(saved, hair).isEmpty());
-            assertFalse(App.find(saved, 0xFF808080).isEmpty());
+            assertFalse(App.find(saved, App.GREY).isEmpty());
         }
     }
 

@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.PopupMenu;
 import android.view.Menu;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.qualavio.faceswap.facechanger.activity.CropImageActivity;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,9 +29,7 @@ public class StickerTest {
     /** Job 8: each tab fills the grid; the item tapped becomes a sticker to drag, scale, flip and delete. */
     @Test
     public void clipartBecomesAStickerThatTheFingerEdits() throws Exception {
-        Bitmap grey = Bitmap.createBitmap(260, 200, Bitmap.Config.ARGB_8888);
-        grey.eraseColor(0xFF808080);
-        EditActivity edit = App.edit(grey);
+        EditActivity edit = App.edit(App.grey());
         App.click(edit, R.id.ll_pull);
         Intent toSymbol = App.next(edit);
         Symbol symbol = App.open(toSymbol);

@@ -15,6 +15,7 @@ import android.text.TextPaint;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.qualavio.faceswap.facechanger.activity.EditActivity;
 import com.qualavio.faceswap.facechanger.activity.Text;
@@ -31,11 +32,13 @@ public class TextTest {
     /** Job 9: the typed text, in the chosen row's font and the chosen colour, becomes a sticker. */
     @Test
     public void confirmedTextBecomesAStickerInItsFontAndColour() throws Exception {
-        EditActivity edit = App.edit(grey());
+        EditActivity edit = App.edit(App.grey());
         Text text = openText(edit);
         ((EditText) text.findViewById(R.id.edittext)).setText("Wide");
-        ((RecyclerView) text.findViewById(R.id.recycler_fonts)).getChildAt(2).performClick();
+        RecyclerView fonts = text.findViewById(R.id.recycler_fonts);
+        fonts.getChildAt(2).performClick();
         App.idle();
+        assertEquals(Color.parseColor("#950057"), ((TextView) fonts.getChildAt(2)).getCurrentTextColor());
         ((LinearLayout) text.findViewById(R.id.ll_colors)).getChildAt(2).performClick();
         App.click(text, R.id.text_done);
         back(edit, text);
@@ -52,7 +55,7 @@ public class TextTest {
     /** Job 9: an empty text, or leaving the Text screen, adds no sticker. */
     @Test
     public void emptyTextOrLeavingAddsNothing() throws Exception {
-        EditActivity edit = App.edit(grey());
+        EditActivity edit = App.edit(App.grey());
         View stickers = edit.findViewById(R.id.sticker_view);
         Bitmap before = App.render(stickers);
 
@@ -66,12 +69,6 @@ public class TextTest {
         App.click(text, R.id.text_back);
         back(edit, text);
         assertTrue(App.render(stickers).sameAs(before));
-    }
-
-    private static Bitmap grey() {
-        Bitmap grey = Bitmap.createBitmap(260, 200, Bitmap.Config.ARGB_8888);
-        grey.eraseColor(0xFF808080);
-        return grey;
     }
 
     private static Text openText(EditActivity edit) {

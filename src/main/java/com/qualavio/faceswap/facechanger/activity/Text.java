@@ -9,7 +9,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -85,8 +84,8 @@ public class Text extends AppCompatActivity implements View.OnClickListener {
             colorRow.addView(swatch, new LinearLayout.LayoutParams(0, Utils.dpToPx(this, 40), 1));
         }
 
-        ((ImageView) findViewById(R.id.text_back)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.text_done)).setOnClickListener(this);
+        findViewById(R.id.text_back).setOnClickListener(this);
+        findViewById(R.id.text_done).setOnClickListener(this);
     }
 
     @Override

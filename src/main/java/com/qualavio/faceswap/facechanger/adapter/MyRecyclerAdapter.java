@@ -54,6 +54,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         String animal = mData.get(position);
+        holder.myTextView.setText(animal);
         // Only positions 0 to 9 get a font here. Any other position, or a language other than
         // "eng", leaves the typeface the recycled view already had.
         if(position==0) {
