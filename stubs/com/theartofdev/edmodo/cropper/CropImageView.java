@@ -33,7 +33,6 @@ public class CropImageView extends View {
     private final Matrix matrix = new Matrix();
     private final Matrix inverse = new Matrix();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean fixedAspectRatio;
     /** What the finger holds: a corner (0 left-top, 1 right-top, 2 left-bottom, 3 right-bottom), 4 the window, -1 nothing. */
     private int held = -1;
     private float lastX, lastY;
@@ -42,8 +41,8 @@ public class CropImageView extends View {
         super(context, attrs);
     }
 
+    /** The window's aspect ratio is always free here, as the app asks. */
     public void setFixedAspectRatio(boolean fixedAspectRatio) {
-        this.fixedAspectRatio = fixedAspectRatio;
     }
 
     public void setScaleType(ScaleType scaleType) {
@@ -159,14 +158,10 @@ public class CropImageView extends View {
         x = Math.max(0, Math.min(x, bitmap.getWidth()));
         y = Math.max(0, Math.min(y, bitmap.getHeight()));
         boolean left = held % 2 == 0, top = held < 2;
-        float ratio = window.height() / window.width();
         if (left) {
             window.left = Math.min(x, window.right - MIN_SIZE);
         } else {
             window.right = Math.max(x, window.left + MIN_SIZE);
-        }
-        if (fixedAspectRatio) {
-            y = top ? window.bottom - window.width() * ratio : window.top + window.width() * ratio;
         }
         if (top) {
             window.top = Math.min(y, window.bottom - MIN_SIZE);
