@@ -19,9 +19,12 @@ import com.qualavio.faceswap.facechanger.utils.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealImagesMedia.class)
@@ -59,10 +62,15 @@ public class CropTest {
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
         Uri plain = App.file(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), "plain.jpg");
+        // A gallery app hands over a content Uri, with no file path to read the EXIF from.
+        Uri content = Uri.parse("content://media/external/images/media/6");
+        byte[] bytes = Files.readAllBytes(new File(turned.getPath()).toPath());
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(content, () -> new ByteArrayInputStream(bytes));
 
-        int[][] sizes = {{40, 60}, {60, 40}};
-        Uri[] uris = {turned, plain};
-        for (int i = 0; i < 2; i++) {
+        int[][] sizes = {{40, 60}, {60, 40}, {40, 60}};
+        Uri[] uris = {turned, plain, content};
+        for (int i = 0; i < 3; i++) {
             Activity crop = App.pick(uris[i]);
             App.click(crop, R.id.text_skip);
             App.openNext(crop, EditActivity.class);

@@ -25,8 +25,10 @@ import com.qualavio.faceswap.facechanger.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +81,8 @@ public class StartTest {
     @Test
     public void cameraGrantCapturesAndResultOpensCropScreen() throws Exception {
         App.grantStorage();
-        StartActivity start = App.start();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity start = controller.get();
         App.click(start, R.id.btnCamera);
         assertEquals(Manifest.permission.CAMERA, shadowOf(start).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(App.next(start));
@@ -99,6 +102,11 @@ public class StartTest {
         Intent crop = App.next(start);
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(output, crop.getParcelableExtra("imgCameraUri"));
+
+        // The start screen made anew while the camera app was open still takes the photo.
+        start = controller.recreate().get();
+        shadowOf(start).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(output, App.next(start).getParcelableExtra("imgCameraUri"));
     }
 
     /** Job 14, and job 15 behind its last item. */
@@ -121,6 +129,12 @@ public class StartTest {
 
         start.onMenuItemClick(menu.findItem(R.id.action_rate));
         assertEquals("market://details?id=" + start.getPackageName(), App.next(start).getData().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (int id : new int[]{R.id.action_moreby, R.id.action_rate}) {
+            start.onMenuItemClick(menu.findItem(id));
+            assertEquals("No app found to open this link.", ShadowToast.getTextOfLatestToast());
+        }
 
         start.onMenuItemClick(menu.findItem(R.id.privacy_policy));
         PrivacyPolicyActivity policy = App.openNext(start, PrivacyPolicyActivity.class);

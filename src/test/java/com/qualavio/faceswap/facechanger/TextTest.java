@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.qualavio.faceswap.facechanger.activity.EditActivity;
 import com.qualavio.faceswap.facechanger.activity.Text;
+import com.qualavio.faceswap.facechanger.adapter.MyRecyclerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +37,15 @@ public class TextTest {
         Text text = openText(edit);
         ((EditText) text.findViewById(R.id.edittext)).setText("Wide");
         RecyclerView fonts = text.findViewById(R.id.recycler_fonts);
+        int[] clicked = {-1};
+        ((MyRecyclerAdapter) fonts.getAdapter()).setClickListener((view, position) -> clicked[0] = position);
         fonts.getChildAt(2).performClick();
         App.idle();
+        assertEquals(2, clicked[0]);
         assertEquals(Color.parseColor("#950057"), ((TextView) fonts.getChildAt(2)).getCurrentTextColor());
+        // Row 0 bound again, as after a scroll, keeps the chosen font.
+        fonts.getAdapter().notifyItemChanged(0);
+        App.idle();
         ((LinearLayout) text.findViewById(R.id.ll_colors)).getChildAt(2).performClick();
         App.click(text, R.id.text_done);
         back(edit, text);

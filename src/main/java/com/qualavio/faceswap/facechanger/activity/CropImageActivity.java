@@ -168,6 +168,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                     }
                     finish();
                 } catch (Exception e) {
+                    Toast.makeText(this, "Can't crop image !", Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -177,9 +178,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                     // Skipping uses the whole uncropped image. It is passed through
                     // ExifUtils.rotateBitmap before being stored for EditActivity.
                     bmpImage = MediaStore.Images.Media.getBitmap(getContentResolver(), mInputPath);
-                    File f = new File(mInputPath.getPath());
-                    String imgPath = f.getAbsolutePath();
-                    Bitmap rotatingBitmap = ExifUtils.rotateBitmap(imgPath, bmpImage);
+                    InputStream in = getContentResolver().openInputStream(mInputPath);
+                    Bitmap rotatingBitmap = ExifUtils.rotateBitmap(in, bmpImage);
+                    in.close();
                     Utils.croppedBitmap = rotatingBitmap;
                     Intent i = new Intent(CropImageActivity.this, EditActivity.class);
                     // EditActivity gets the original input URI under "skipedImage", not the output
@@ -191,6 +192,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                     }
                     finish();
                 } catch (Exception e) {
+                    Toast.makeText(this, "Can't load source image !", Toast.LENGTH_LONG).show();
                 }
                 break;
         }

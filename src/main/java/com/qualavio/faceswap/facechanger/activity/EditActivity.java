@@ -50,9 +50,9 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class EditActivity extends AppCompatActivity implements View.OnClickListener{
 
     /**
-     * Static, so it is reachable from other classes. Each onCreate reassigns it.
+     * An instance field, so a destroyed editor is not kept alive through it.
      */
-    public static LinearLayout ll;
+    public LinearLayout ll;
     private ImageView img_erase, img_move, img_undo, img_pull, img_push;
     private LinearLayout ll_erase, ll_move, ll_undo, ll_pull, ll_push;
     private int modeVal = 2;
@@ -383,7 +383,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         alert.setMessage("Are you sure you want to Exit...!");
         alert.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                onBackPressed();
+                EditActivity.super.onBackPressed();
                 finish();
             }
         });

@@ -101,9 +101,8 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         adapter.notifyDataSetChanged();
-        // onResume also runs right after onCreate. With the folder missing, the toast therefore
-        // appears twice.
-        if(adapter.isEmpty()){
+        // onResume also runs right after onCreate, which has already told of a missing folder.
+        if(adapter.isEmpty() && targetDirector.exists()){
             Toast.makeText(this,"There are no Images..",Toast.LENGTH_SHORT).show();
 
         }

@@ -83,6 +83,9 @@ public class StartActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
+        if (savedInstanceState != null) {
+            mImageCaptureUri = savedInstanceState.getParcelable("imageCaptureUri");
+        }
 
         btn_camera = (ImageButton) findViewById(R.id.btnCamera);
         btn_gallery = (ImageButton) findViewById(R.id.btnGallery);
@@ -187,6 +190,7 @@ public class StartActivity extends AppCompatActivity
                         startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
                     }
                 } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No camera app found.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.btnGallery:
@@ -197,6 +201,7 @@ public class StartActivity extends AppCompatActivity
                         startActivityForResult(photoPickerIntent, REQUEST_CODE_GALLERY);
                     }
                 }catch (Exception e){
+                    Toast.makeText(this, "No gallery app found.", Toast.LENGTH_SHORT).show();
 
                 }
                 break;
@@ -214,6 +219,12 @@ public class StartActivity extends AppCompatActivity
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageCaptureUri", mImageCaptureUri);
     }
 
     @Override
@@ -308,7 +319,11 @@ public class StartActivity extends AppCompatActivity
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
-                    startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
+                    try {
+                        startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(this, "No camera app found.", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
             case RequestPermissionCodeStorage:
@@ -381,13 +396,21 @@ public class StartActivity extends AppCompatActivity
 
                 String developerid = getString(R.string.developer_id);
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + developerid));
-                startActivity(browserIntent);
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No app found to open this link.", Toast.LENGTH_SHORT).show();
+                }
                 break;
 
             case R.id.action_rate:
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(goToMarket);
+                try {
+                    startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No app found to open this link.", Toast.LENGTH_SHORT).show();
+                }
                 break;
 
             case R.id.privacy_policy:

@@ -59,11 +59,10 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
         // "eng", leaves the typeface the recycled view already had.
         if(position==0) {
             if(Utils.langtype=="eng") {
-                // Row 0 also pushes its font to Text.nametext on every bind, whether or not it is
-                // selected.
+                // Until a row is selected, row 0 also pushes its font to Text.nametext.
                 Typeface myAssetfont = Typeface.createFromAsset(holder.itemView.getContext().getAssets(), "fontfile/0.ttf");
                 holder.myTextView.setTypeface(myAssetfont);
-                Text.nametext.setTypeface(myAssetfont);
+                if (row_index == -1) Text.nametext.setTypeface(myAssetfont);
             }
         }
         else if(position==1) {
@@ -126,10 +125,11 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
         }
 
         // This replaces the listener the ViewHolder put on itemView, since a View holds one
-        // OnClickListener.
+        // OnClickListener, so it hands each click on to the ViewHolder's listener.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                holder.onClick(v);
                 row_index=position;
                 // Rebinding every row is what clears the old highlight: the previously selected
                 // row now falls into the black branch.

@@ -2,8 +2,10 @@ package com.qualavio.faceswap.facechanger.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
+import android.support.media.ExifInterface;
 import android.text.TextUtils;
+
+import java.io.InputStream;
 
 public class ExifUtils {
     private ExifUtils() {
@@ -12,11 +14,11 @@ public class ExifUtils {
 
     /**
      * Returns the rotation in degrees from the EXIF orientation tag, as 0, 90, 180 or 270. A
-     * missing tag, unreadable file, non-numeric value or mirrored orientation all yield 0.
+     * missing tag, unreadable stream, non-numeric value or mirrored orientation all yield 0.
      */
-    public static int getExifRotation(String imgPath) {
+    public static int getExifRotation(InputStream in) {
         try {
-            ExifInterface exif = new ExifInterface(imgPath);
+            ExifInterface exif = new ExifInterface(in);
             String rotationAmount = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
             if (!TextUtils.isEmpty(rotationAmount)) {
                 int rotationParam = Integer.parseInt(rotationAmount);
@@ -39,11 +41,11 @@ public class ExifUtils {
     }
 
     /**
-     * Returns the bitmap turned by the EXIF rotation of the file at imgPath, or the same bitmap
-     * when that rotation is 0.
+     * Returns the bitmap turned by the EXIF rotation of the picture read from in, or the same
+     * bitmap when that rotation is 0.
      */
-    public static Bitmap rotateBitmap(String imgPath, Bitmap bitmap) {
-        int rotation = getExifRotation(imgPath);
+    public static Bitmap rotateBitmap(InputStream in, Bitmap bitmap) {
+        int rotation = getExifRotation(in);
         if (rotation == 0) {
             return bitmap;
         }
