@@ -518,7 +518,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                             sticker.setTypeface(t);
                         }
 
-                        sticker.setTextColor(Text.c);
+                        sticker.setTextColor(Text.textColor);
                         sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                         // Runs after text and typeface are set, so the size is fitted to the final
                         // text.

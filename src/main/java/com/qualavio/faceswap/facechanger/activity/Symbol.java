@@ -26,7 +26,7 @@ public class Symbol extends AppCompatActivity implements View.OnClickListener  {
     ImageView btnBack;
     GridView grid;
     int imageRes;
-    TextView btncool, btncouple, btndragon, btnextra, btnsticker, btnBeard;
+    TextView btnHair, btnGlass, btnEyes, btnMouth, btnsticker, btnBeard;
     LinearLayout llhair, llglasses, llhats, lleyes, llmoustach, llstickers;
     LinearLayout ll;
     String message;
@@ -125,10 +125,10 @@ public class Symbol extends AppCompatActivity implements View.OnClickListener  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_symbol);
 
-        btncool = (TextView) findViewById(R.id.ButtonHair);
-        btncouple = (TextView) findViewById(R.id.ButtontGlass);
-        btndragon = (TextView) findViewById(R.id.ButtonEyes);
-        btnextra = (TextView) findViewById(R.id.ButtonMouth);
+        btnHair = (TextView) findViewById(R.id.ButtonHair);
+        btnGlass = (TextView) findViewById(R.id.ButtontGlass);
+        btnEyes = (TextView) findViewById(R.id.ButtonEyes);
+        btnMouth = (TextView) findViewById(R.id.ButtonMouth);
         btnBack = (ImageView) findViewById(R.id.ImageStickerBack);
         btnBeard = (TextView) findViewById(R.id.ButtonBeard);
         btnsticker = (TextView) findViewById(R.id.ButtonSticker);
@@ -143,10 +143,10 @@ public class Symbol extends AppCompatActivity implements View.OnClickListener  {
         llmoustach = (LinearLayout) findViewById(R.id.linearMouth);
         llstickers = (LinearLayout) findViewById(R.id.linearSticker);
 
-        btncool.setOnClickListener(this);
-        btncouple.setOnClickListener(this);
-        btndragon.setOnClickListener(this);
-        btnextra.setOnClickListener(this);
+        btnHair.setOnClickListener(this);
+        btnGlass.setOnClickListener(this);
+        btnEyes.setOnClickListener(this);
+        btnMouth.setOnClickListener(this);
         btnsticker.setOnClickListener(this);
         btnBeard.setOnClickListener(this);
         btnBack.setOnClickListener(this);

@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Text picker. The typed text shows in nametext, in the font of the chosen row and the chosen
- * colour c. Done returns RESULT_OK with the text in "key" and in Utils.textfont; back returns no
- * result.
+ * colour textColor. Done returns RESULT_OK with the text in "key" and in Utils.textfont; back
+ * returns no result.
  */
 public class Text extends AppCompatActivity implements View.OnClickListener {
 
@@ -32,7 +32,7 @@ public class Text extends AppCompatActivity implements View.OnClickListener {
      * Static, so EditActivity and MyRecyclerAdapter reach the preview and the colour.
      */
     public static TextView nametext;
-    public static int c;
+    public static int textColor;
 
     private EditText editText;
 
@@ -68,8 +68,8 @@ public class Text extends AppCompatActivity implements View.OnClickListener {
 
         // One swatch a colour; the first is the colour to start with.
         int[] colors = getResources().getIntArray(R.array.text_colors);
-        c = colors[0];
-        nametext.setTextColor(c);
+        textColor = colors[0];
+        nametext.setTextColor(textColor);
         LinearLayout colorRow = (LinearLayout) findViewById(R.id.ll_colors);
         for (final int color : colors) {
             View swatch = new View(this);
@@ -77,8 +77,8 @@ public class Text extends AppCompatActivity implements View.OnClickListener {
             swatch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c = color;
-                    nametext.setTextColor(c);
+                    textColor = color;
+                    nametext.setTextColor(textColor);
                 }
             });
             colorRow.addView(swatch, new LinearLayout.LayoutParams(0, Utils.dpToPx(this, 40), 1));

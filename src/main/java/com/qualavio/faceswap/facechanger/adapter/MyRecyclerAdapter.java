@@ -53,8 +53,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        String animal = mData.get(position);
-        holder.myTextView.setText(animal);
+        String fontName = mData.get(position);
+        holder.myTextView.setText(fontName);
         // Only positions 0 to 9 get a font here. Any other position, or a language other than
         // "eng", leaves the typeface the recycled view already had.
         if(position==0) {
