@@ -55,7 +55,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     public LinearLayout ll;
     private ImageView img_erase, img_move, img_undo, img_pull, img_push;
     private LinearLayout ll_erase, ll_move, ll_undo, ll_pull, ll_push;
-    private int modeVal = 2;
+    private int modeVal = WarpView.MODE_MOVE;
     private TextView text_erase, text_move, text_undo, text_pull, text_push;
     private WarpView warpView;
     private RelativeLayout relativeLayout;
@@ -271,8 +271,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
 
         warpView.setWarpBitmap(mBitmap);
-        // Mode 2 matches the modeVal default and the move button that moveSelected highlights.
-        warpView.setMode(2);
+        // Move mode matches the modeVal default and the move button that moveSelected highlights.
+        warpView.setMode(WarpView.MODE_MOVE);
         moveSelected();
 
     }
@@ -406,7 +406,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.ll_move:
                 moveSelected();
-                modeVal = 2;
+                modeVal = WarpView.MODE_MOVE;
                 warpView.setMode(modeVal);
                 zoomlayout.zoomTheLayout(false);
                 break;

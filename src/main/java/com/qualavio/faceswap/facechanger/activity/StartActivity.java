@@ -96,7 +96,7 @@ public class StartActivity extends AppCompatActivity
         btn_myCreation.setOnClickListener(this);
 
         // Asks the media scanner to index the app folder, so saved images appear in gallery apps.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             f1 = new File(Environment.getExternalStorageDirectory() + "/" + Utils.folder + "/");
             Uri contentUri = Uri.fromFile(f1);
@@ -164,7 +164,7 @@ public class StartActivity extends AppCompatActivity
         switch (view.getId()) {
             case R.id.btnCamera:
                 // Allow a file:// URI to be handed to the camera app on newer API levels
-                if(Build.VERSION.SDK_INT>=24){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                     try{
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);
@@ -268,7 +268,7 @@ public class StartActivity extends AppCompatActivity
      * later in onRequestPermissionsResult.
      */
     public boolean checkCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (result == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -285,7 +285,7 @@ public class StartActivity extends AppCompatActivity
      * Same contract as checkCameraPermission, for WRITE_EXTERNAL_STORAGE.
      */
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (result == PackageManager.PERMISSION_GRANTED) {
                 return true;

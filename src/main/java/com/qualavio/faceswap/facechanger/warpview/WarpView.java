@@ -8,14 +8,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shows a picture filling the view through a mesh. In mode 2 (move) a finger drag pushes the mesh
+ * Shows a picture filling the view through a mesh. In MODE_MOVE a finger drag pushes the mesh
  * points near the finger along the drag, most at the touch and less with distance, which warps
  * the picture under it. restore() lays the mesh flat again.
  */
 public class WarpView extends View {
 
     private static final int MESH = 30;
-    private static final int MODE_MOVE = 2;
+    public static final int MODE_MOVE = 2;
 
     private Bitmap bitmap;
     private final float[] verts = new float[(MESH + 1) * (MESH + 1) * 2];
