@@ -152,12 +152,10 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     public void onClick(View view) {
         switch(view.getId()) {
             case R.id.imageDone:
-                Bitmap cropped = null;
                 try {
                     // The bitmap is handed over through a static field; the intent carries only
                     // the output URI.
-                    cropped = cropImageView.getCroppedImage();
-                    Utils.croppedBitmap = cropped;
+                    Utils.croppedBitmap = cropImageView.getCroppedImage();
                     Intent intent = new Intent(CropImageActivity.this, EditActivity.class);
                     intent.putExtra("croppedImage", mOutputPath);
                     startActivity(intent);
@@ -174,10 +172,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 
             case R.id.text_skip:
                 try {
-                    Bitmap bmpImage;
                     // Skipping uses the whole uncropped image. It is passed through
                     // ExifUtils.rotateBitmap before being stored for EditActivity.
-                    bmpImage = MediaStore.Images.Media.getBitmap(getContentResolver(), mInputPath);
+                    Bitmap bmpImage = MediaStore.Images.Media.getBitmap(getContentResolver(), mInputPath);
                     InputStream in = getContentResolver().openInputStream(mInputPath);
                     Bitmap rotatingBitmap = ExifUtils.rotateBitmap(in, bmpImage);
                     in.close();

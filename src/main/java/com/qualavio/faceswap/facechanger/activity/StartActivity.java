@@ -239,9 +239,8 @@ public class StartActivity extends AppCompatActivity
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_TAKE_PICTURE) {
                 if (mImageCaptureUri != null) {
-                    Uri uri = mImageCaptureUri;
                     Intent camintent = new Intent(this, CropImageActivity.class);
-                    camintent.putExtra("imgCameraUri", uri);
+                    camintent.putExtra("imgCameraUri", mImageCaptureUri);
                     // CLEAR_TOP finishes any activities above an existing CropImageActivity in the
                     // stack, so only one crop screen stays on top.
                     camintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
