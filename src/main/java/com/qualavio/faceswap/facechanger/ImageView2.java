@@ -41,7 +41,7 @@ public class ImageView2 extends  AppCompatActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_view2);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
 
@@ -52,16 +52,16 @@ public class ImageView2 extends  AppCompatActivity implements View.OnClickListen
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
 
-        toolbar_back = (ImageView)findViewById(R.id.toolbar_back_Creation);
-        toolbar_delete = (ImageView)findViewById(R.id.toolbar_delete_Creation);
+        toolbar_back = findViewById(R.id.toolbar_back_Creation);
+        toolbar_delete = findViewById(R.id.toolbar_delete_Creation);
         Typeface typeface = Typeface.createFromAsset(getAssets(), Utils.fontName);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setGravity(Gravity.CENTER);
         toolbar_title.setTypeface(typeface);
 
         toolbar_back.setOnClickListener(this);
         toolbar_delete.setOnClickListener(this);
-        imageView = (ImageView)findViewById(R.id.imageViewCreation);
+        imageView = findViewById(R.id.imageViewCreation);
         // The image path is read only when "from" is exactly "From Gallery". For any other caller,
         // path stays null and the delete button removes nothing.
         Bundle extras = getIntent().getExtras();

@@ -54,7 +54,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
 
-        cropImageView=(CropImageView)findViewById(R.id.cropImageView_new);
+        cropImageView=findViewById(R.id.cropImageView_new);
         mContext=this;
 
         cropImageView.setFixedAspectRatio(false);
@@ -62,10 +62,10 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         cropImageView.setAutoZoomEnabled(true);
         cropImageView.setShowProgressBar(true);
 
-        textSkip = (TextView) findViewById(R.id.text_skip);
+        textSkip = findViewById(R.id.text_skip);
         textSkip.setOnClickListener(this);
 
-        btnback = (ImageView)findViewById(R.id.imageViewBack);
+        btnback = findViewById(R.id.imageViewBack);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +74,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                 finish();
             }
         });
-        btncrop = (ImageView) findViewById(R.id.imageDone);
+        btncrop = findViewById(R.id.imageDone);
         btncrop.setOnClickListener(this);
 
         final Intent intent = getIntent();

@@ -133,19 +133,19 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
         Log.d("lifecycle", "oncreate");
-        zoomlayout = (ZoomLayout) findViewById(R.id.zoom_lay);
+        zoomlayout = findViewById(R.id.zoom_lay);
         zoomlayout.zoomTheLayout(false);
-        savelayout = (RelativeLayout) findViewById(R.id.rel_L);
-        toolbar_back = (ImageView) findViewById(R.id.toolbar_back);
-        toolbar_done = (ImageView) findViewById(R.id.toolbar_done);
-        toolbar_reset = (ImageView) findViewById(R.id.toolbar_reset);
-        ll = (LinearLayout) findViewById(R.id.Linearclick);
+        savelayout = findViewById(R.id.rel_L);
+        toolbar_back = findViewById(R.id.toolbar_back);
+        toolbar_done = findViewById(R.id.toolbar_done);
+        toolbar_reset = findViewById(R.id.toolbar_reset);
+        ll = findViewById(R.id.Linearclick);
 
         toolbar_back.setOnClickListener(this);
         toolbar_done.setOnClickListener(this);
         toolbar_reset.setOnClickListener(this);
 
-        llll = (LinearLayout) findViewById(R.id.llll);
+        llll = findViewById(R.id.llll);
 
         // Any touch on this area locks the sticker view. The listener gets every MotionEvent, not
         // just the first, and returns false so the event is not consumed.
@@ -172,7 +172,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
 
         typeface = Typeface.createFromAsset(getAssets(), Utils.fontName);
 
@@ -214,10 +214,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         });
 
 
-        ll_push = (LinearLayout) findViewById(R.id.ll_push);
-        ll_pull = (LinearLayout) findViewById(R.id.ll_pull);
-        ll_erase = (LinearLayout) findViewById(R.id.ll_erase);
-        ll_move = (LinearLayout) findViewById(R.id.ll_move);
+        ll_push = findViewById(R.id.ll_push);
+        ll_pull = findViewById(R.id.ll_pull);
+        ll_erase = findViewById(R.id.ll_erase);
+        ll_move = findViewById(R.id.ll_move);
 
         ll_push.setOnClickListener(this);
         ll_pull.setOnClickListener(this);
@@ -225,12 +225,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         ll_move.setOnClickListener(this);
 
 
-        img_push = (ImageView) findViewById(R.id.img_push);
-        img_pull = (ImageView) findViewById(R.id.img_pull);
-        img_erase = (ImageView) findViewById(R.id.img_erase);
-        img_move = (ImageView) findViewById(R.id.img_move);
-        relativeLayout = (RelativeLayout) findViewById(R.id.rel_L);
-        warpView = (WarpView) findViewById(R.id.signature_canvas);
+        img_push = findViewById(R.id.img_push);
+        img_pull = findViewById(R.id.img_pull);
+        img_erase = findViewById(R.id.img_erase);
+        img_move = findViewById(R.id.img_move);
+        relativeLayout = findViewById(R.id.rel_L);
+        warpView = findViewById(R.id.signature_canvas);
 
 
         BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 1);

@@ -38,13 +38,13 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
 
-        toolbar_back = (ImageView) findViewById(R.id.toolbar_back);
-        toolbar_home = (ImageView) findViewById(R.id.toolbar_Home);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar_back = findViewById(R.id.toolbar_back);
+        toolbar_home = findViewById(R.id.toolbar_Home);
+        toolbar_title = findViewById(R.id.toolbar_title);
         Typeface typeface = Typeface.createFromAsset(getAssets(), Utils.fontName);
         toolbar_title.setText("My Creation");
         toolbar_title.setTypeface(typeface);
@@ -52,7 +52,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         toolbar_home.setOnClickListener(this);
 
 
-        gridView = (GridView) findViewById(R.id.grid_images);
+        gridView = findViewById(R.id.grid_images);
 
         adapter = new ImagesAdapter(MyCreationActivity.this);
 

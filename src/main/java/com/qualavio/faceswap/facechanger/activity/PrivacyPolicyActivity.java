@@ -21,12 +21,12 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
 
-        wbPrivacyPolicy = (WebView) findViewById(R.id.privacypolicyweb);
-        imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
+        wbPrivacyPolicy = findViewById(R.id.privacypolicyweb);
+        imageViewBack = findViewById(R.id.imageViewBack);
         // JavaScript is enabled for the bundled asset page only.
         wbPrivacyPolicy.getSettings().setJavaScriptEnabled(true);
 

@@ -87,9 +87,9 @@ public class StartActivity extends AppCompatActivity
             mImageCaptureUri = savedInstanceState.getParcelable("imageCaptureUri");
         }
 
-        btn_camera = (ImageButton) findViewById(R.id.btnCamera);
-        btn_gallery = (ImageButton) findViewById(R.id.btnGallery);
-        btn_myCreation = (ImageButton)findViewById(R.id.btnMyCreation);
+        btn_camera = findViewById(R.id.btnCamera);
+        btn_gallery = findViewById(R.id.btnGallery);
+        btn_myCreation = findViewById(R.id.btnMyCreation);
 
         btn_gallery.setOnClickListener(this);
         btn_camera.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class StartActivity extends AppCompatActivity
             fol.mkdir();
         }
 
-        ImageView imgmore = (ImageView) findViewById(R.id.imgmore);
+        ImageView imgmore = findViewById(R.id.imgmore);
         imgmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -125,23 +125,23 @@ public class Symbol extends AppCompatActivity implements View.OnClickListener  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_symbol);
 
-        btnHair = (TextView) findViewById(R.id.ButtonHair);
-        btnGlass = (TextView) findViewById(R.id.ButtontGlass);
-        btnEyes = (TextView) findViewById(R.id.ButtonEyes);
-        btnMouth = (TextView) findViewById(R.id.ButtonMouth);
-        btnBack = (ImageView) findViewById(R.id.ImageStickerBack);
-        btnBeard = (TextView) findViewById(R.id.ButtonBeard);
-        btnsticker = (TextView) findViewById(R.id.ButtonSticker);
-        grid = (GridView) findViewById(R.id.GridViewSticker);
+        btnHair = findViewById(R.id.ButtonHair);
+        btnGlass = findViewById(R.id.ButtontGlass);
+        btnEyes = findViewById(R.id.ButtonEyes);
+        btnMouth = findViewById(R.id.ButtonMouth);
+        btnBack = findViewById(R.id.ImageStickerBack);
+        btnBeard = findViewById(R.id.ButtonBeard);
+        btnsticker = findViewById(R.id.ButtonSticker);
+        grid = findViewById(R.id.GridViewSticker);
         grid.setAdapter(adapter);
 
-        ll = (LinearLayout) findViewById(R.id.myrel);
-        lleyes = (LinearLayout) findViewById(R.id.linearEyes);
-        llglasses = (LinearLayout) findViewById(R.id.linearGlass);
-        llhair = (LinearLayout) findViewById(R.id.linearHair);
-        llhats = (LinearLayout) findViewById(R.id.linearBeard);
-        llmoustach = (LinearLayout) findViewById(R.id.linearMouth);
-        llstickers = (LinearLayout) findViewById(R.id.linearSticker);
+        ll = findViewById(R.id.myrel);
+        lleyes = findViewById(R.id.linearEyes);
+        llglasses = findViewById(R.id.linearGlass);
+        llhair = findViewById(R.id.linearHair);
+        llhats = findViewById(R.id.linearBeard);
+        llmoustach = findViewById(R.id.linearMouth);
+        llstickers = findViewById(R.id.linearSticker);
 
         btnHair.setOnClickListener(this);
         btnGlass.setOnClickListener(this);
@@ -326,7 +326,7 @@ public class Symbol extends AppCompatActivity implements View.OnClickListener  {
     @Override
     protected void onResume() {
         super.onResume();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
     }

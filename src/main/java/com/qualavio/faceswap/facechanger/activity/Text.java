@@ -41,8 +41,8 @@ public class Text extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
 
-        nametext = (TextView) findViewById(R.id.nametext);
-        editText = (EditText) findViewById(R.id.edittext);
+        nametext = findViewById(R.id.nametext);
+        editText = findViewById(R.id.edittext);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -62,7 +62,7 @@ public class Text extends AppCompatActivity implements View.OnClickListener {
         for (int i = 1; i <= FONT_COUNT; i++) {
             fonts.add("Font " + i);
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_fonts);
+        RecyclerView recyclerView = findViewById(R.id.recycler_fonts);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new MyRecyclerAdapter(this, fonts));
 
@@ -70,7 +70,7 @@ public class Text extends AppCompatActivity implements View.OnClickListener {
         int[] colors = getResources().getIntArray(R.array.text_colors);
         textColor = colors[0];
         nametext.setTextColor(textColor);
-        LinearLayout colorRow = (LinearLayout) findViewById(R.id.ll_colors);
+        LinearLayout colorRow = findViewById(R.id.ll_colors);
         for (final int color : colors) {
             View swatch = new View(this);
             swatch.setBackgroundColor(color);
